@@ -235,7 +235,7 @@ class SNMPMsgPackager
                                   commNameLengthObj.intValue() ];
         
         // Copies bytes 0..8. The template's 'public' bytes are dropped and replaced below.
-        System.arraycopy( getSNMPPacket1(), 0, DataPkt1Copy, 0, DataPkt1Copy.length - COMM_LEN );
+        System.arraycopy( getSNMPPacket1(), 0, DataPkt1Copy, 0, COMMUNITY_NAME_INDEX );
         
         DataPkt2Copy = getSNMPPacket2();
         DataPkt2Copy = new byte[DataPkt2Copy.length];
@@ -394,7 +394,7 @@ class SNMPMsgPackager
         DataPkt1Copy = new byte[DataPkt1Copy.length - COMM_LEN+ 
                                   commNameLengthObj.intValue() ];
         
-        System.arraycopy( getSNMPPacket1(), 0, DataPkt1Copy, 0, DataPkt1Copy.length - COMM_LEN );
+        System.arraycopy( getSNMPPacket1(), 0, DataPkt1Copy, 0, COMMUNITY_NAME_INDEX );
         DataPkt2Copy = getSNMPPacket2();
         DataPkt2Copy = new byte[DataPkt2Copy.length];
         System.arraycopy( getSNMPPacket2(), 0, DataPkt2Copy, 0, DataPkt2Copy.length );

@@ -1,6 +1,7 @@
 package zaltevo.dmv;
 
 import zaltevo.trace.Trace;
+import zaltevo.v1035api01.sam.VersionStamp;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -75,7 +75,8 @@ public class EventMonitor
             m_NodeProvider = null;
         }
 
-        m_DataStore.stopChangeDetection();
+        if (m_DataStore != null)
+            m_DataStore.stopChangeDetection();
         
         if (m_PMDataCollector != null)
         {

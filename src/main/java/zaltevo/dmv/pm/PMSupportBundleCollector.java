@@ -183,7 +183,7 @@ public class PMSupportBundleCollector implements NodeAlertListener, PMConstants
                 else
                 {
                     // Get the message for support bundle command creation
-                    supportBundleArguments[0] = path + SUPPORT_BUNDLE + m_SaWWN + ZIP;
+                    supportBundleArguments[0] = new File(path, SUPPORT_BUNDLE + m_SaWWN + ZIP).getPath();
                     
                     // Execute the Data collection.
                     PMUtilities.bundleCollection(node,MessageFormat.format(Resource.getString("PM_SUPPORT_BUNDLE_CMD"),supportBundleArguments),(String)supportBundleArguments[0]);
