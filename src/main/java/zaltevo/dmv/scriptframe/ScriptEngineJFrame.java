@@ -134,7 +134,8 @@ public class ScriptEngineJFrame extends JFrame
 			Resource.getString(type == 0 ? "SE_SCRIPT_FILE_FILTER_DESCRIPTION" : "SE_OUTPUT_FILE_FILTER_DESCRIPTION")));
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
 			return;
-		File file = new File(DmvUtilities.addExtensionIfNeeded(chooser.getSelectedFile().getPath(), extension));
+		File file = new File(chooser.getSelectedFile().getParentFile(),
+			DmvUtilities.addExtensionIfNeeded(chooser.getSelectedFile().getName(), extension));
 		if (type == 0)
 		{
 			saveFile(file);
