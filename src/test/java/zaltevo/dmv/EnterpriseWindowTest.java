@@ -1,0 +1,148 @@
+package zaltevo.dmv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import testsupport.Gui;
+import testsupport.StandIn;
+import zaltevo.dmv.internal.DmvDataStore;
+import zaltevo.dmv.internal.SADeviceNode;
+
+public class EnterpriseWindowTest
+{
+	@ClassRule
+	public static TemporaryFolder m_Folder = new TemporaryFolder();
+
+	private static StandIn m_First;
+	private static StandIn m_Second;
+	private static MainScreen m_Screen;
+	private static DeviceTree m_Tree;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		m_First = new StandIn(new File(m_Folder.getRoot(), "first.properties"));
+		m_Second = new StandIn(new File(m_Folder.getRoot(), "second.properties"));
+		int deadPort;
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			deadPort = socket.getLocalPort();
+		}
+		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=" + m_First.address() + "\narray.1.address="
+			+ m_Second.address() + "\narray.2.address=127.0.0.1:" + deadPort + "\n");
+		m_Screen = new MainScreen();
+		Gui.edt(() -> m_Screen.setVisible(true));
+		m_Tree = (DeviceTree)Gui.find(m_Screen.getContentPane(), DeviceTree.class).get(0);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		m_First.stop();
+		m_Second.stop();
+	}
+
+	private static SADeviceNode node(int index)
+	{
+		return (SADeviceNode)m_Screen.getDeviceModel().getNodes().get(index);
+	}
+
+	/** Selects the nodes, shows the popup and reads its enabled items. */
+	private static String enabledItems(List nodes) throws Exception
+	{
+		m_Screen.getDeviceModel().setSelection(nodes);
+		StorageArrayPopupMenu menu = m_Screen.getPopupMenu();
+		Gui.edt(() -> menu.getPopupMenu().show(m_Tree, 5, 5));
+		StringBuffer enabled = new StringBuffer();
+		List items = Gui.find(menu.getPopupMenu(), JMenuItem.class);
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (((JMenuItem)items.get(i)).isEnabled())
+				enabled.append(((JMenuItem)items.get(i)).getText()).append(';');
+		}
+		Gui.edt(() -> menu.getPopupMenu().setVisible(false));
+		return enabled.toString();
+	}
+
+	@Test
+	public void popupItemsFollowTheSelection() throws Exception
+	{
+		assertEquals(3, m_Tree.getModel().getChildCount(m_Tree.getModel().getRoot()));
+		assertNotNull(m_Screen.getPopupMenu().m_LoadConfigMenuItem);
+		assertEquals("Manage Storage Array;Locate Storage Array;Execute Script;Load Configuration;Refresh;Remove;"
+			+ "Alert Destinations;Rename;Comment;", enabledItems(Arrays.asList(node(0))));
+		assertEquals("Locate Storage Array;Refresh;Remove;Alert Destinations;Rename;",
+			enabledItems(Arrays.asList(node(0), node(1))));
+		assertTrue(node(2).isUnresponsive());
+		assertEquals("Locate Storage Array;Refresh;Remove;Alert Destinations;Rename;Comment;",
+			enabledItems(Arrays.asList(node(2))));
+		assertEquals("Locate Storage Array;Refresh;Rename;", enabledItems(Arrays.asList()));
+	}
+
+	@Test
+	public void renameChangesTheArrayAndTheTree() throws Exception
+	{
+		m_Screen.getDeviceModel().setSelection(Arrays.asList(node(0)));
+		SwingUtilities.invokeLater(() -> m_Screen.getPopupMenu().m_RenameMenuItem.doClick());
+		Dialog input = Gui.dialog("Input");
+		Gui.edt(() -> ((JTextField)Gui.find(input, JTextField.class).get(0)).setText("Payroll"));
+		Gui.click(input, "OK");
+
+		StandIn.waitFor(() -> "Payroll".equals(m_First.get("name")));
+		StandIn.waitFor(() -> m_Tree.getModel().getChild(m_Tree.getModel().getRoot(), 0).toString().equals("Payroll"));
+	}
+
+	@Test
+	public void failedCommandShowsTheArrayDetails() throws Exception
+	{
+		m_Screen.getDeviceModel().setSelection(Arrays.asList(node(1)));
+		SwingUtilities.invokeLater(() -> m_Screen.getPopupMenu().m_RenameMenuItem.doClick());
+		Dialog input = Gui.dialog("Input");
+		Gui.edt(() -> ((JTextField)Gui.find(input, JTextField.class).get(0)).setText("Bad\"Name"));
+		Gui.click(input, "OK");
+
+		Dialog error = Gui.dialog("Storage Array Command Failed");
+		Gui.click(error, "Details");
+		String text = Gui.text(error);
+		assertTrue(text, text.contains("The storage array could not complete: set storageArray userLabel=\"Bad\"Name\";"));
+		assertTrue(text, text.contains("Storage array: StandIn_" + m_Second.port));
+		assertTrue(text, text.contains("Firmware version: 07.35.10.00"));
+		assertTrue(text, text.contains("Management class: zaltevo.v1035api01.sam"));
+		assertTrue(text, text.contains("Syntax error at line 1"));
+		Gui.click(error, "OK");
+	}
+
+	@Test
+	public void removeAsksAndOnYesDropsTheArrayFromWindowAndFile() throws Exception
+	{
+		SADeviceNode dead = node(2);
+		enabledItems(Arrays.asList(dead));
+		Gui.edt(() -> m_Screen.getPopupMenu().m_RemoveMenuItem.doClick());
+		Gui.click(Gui.dialog("Confirm Remove"), "No");
+		assertEquals(3, m_Screen.getDeviceModel().getNodes().size());
+
+		Gui.edt(() -> m_Screen.getPopupMenu().m_RemoveMenuItem.doClick());
+		Gui.click(Gui.dialog("Confirm Remove"), "Yes");
+		StandIn.waitFor(() -> m_Tree.getModel().getChildCount(m_Tree.getModel().getRoot()) == 2);
+		assertFalse(m_Screen.getDeviceModel().getNodes().contains(dead));
+		assertEquals(Arrays.asList(m_First.address(), m_Second.address()), new DmvDataStore(true).getAddresses());
+	}
+}
