@@ -81,6 +81,8 @@ public class Gui
 						b.doClick();
 					}
 				});
+				// lets the events the click posted (window closed, say) run
+				edt(() -> {});
 				return;
 			}
 		}

@@ -145,4 +145,23 @@ public class EnterpriseWindowTest
 		assertFalse(m_Screen.getDeviceModel().getNodes().contains(dead));
 		assertEquals(Arrays.asList(m_First.address(), m_Second.address()), new DmvDataStore(true).getAddresses());
 	}
+
+	@Test
+	public void alertDestinationsAreSavedForEachSelectedArrayAndShownAgain() throws Exception
+	{
+		enabledItems(Arrays.asList(node(0), node(1)));
+		Gui.edt(() -> m_Screen.getPopupMenu().m_AlertDestinationMenuItem.doClick());
+		Dialog dialog = Gui.dialog("Alert Destinations");
+		Gui.edt(() -> ((JTextField)Gui.find(dialog, JTextField.class).get(1)).setText("127.0.0.1"));
+		Gui.click(dialog, "Add");
+		Gui.click(dialog, "OK");
+
+		DmvDataStore saved = new DmvDataStore(true);
+		assertEquals(Arrays.asList("public@127.0.0.1"), saved.getDestinations(m_First.address()));
+		assertEquals(Arrays.asList("public@127.0.0.1"), saved.getDestinations(m_Second.address()));
+		enabledItems(Arrays.asList(node(1)));
+		Gui.edt(() -> m_Screen.getPopupMenu().m_AlertDestinationMenuItem.doClick());
+		javax.swing.JList list = (javax.swing.JList)Gui.find(Gui.dialog("Alert Destinations"), javax.swing.JList.class).get(0);
+		assertEquals("public@127.0.0.1", list.getModel().getElementAt(0));
+	}
 }
