@@ -41,7 +41,7 @@ public class SNMPTrapTest
 	}
 
 	/** Tag, length and value offset of the BER element at offset. */
-	static int[] tlv(byte[] data, int offset)
+	private static int[] tlv(byte[] data, int offset)
 	{
 		int length = data[offset + 1] & 0xFF;
 		int header = 2;
@@ -60,7 +60,7 @@ public class SNMPTrapTest
 	 * Checks every BER length of the trap and returns the community and the values of the
 	 * variable bindings after snmpTrapOID, as text.
 	 */
-	static List parseTrap(byte[] trap)
+	public static List parseTrap(byte[] trap)
 	{
 		int[] message = tlv(trap, 0);
 		assertEquals(0x30, message[0]);
