@@ -183,9 +183,9 @@ public class SNMPTrapTest
 		assertEquals("public", values.get(0));
 		assertEquals("Payroll", values.get(6));
 		assertEquals("This is a test trap from the storage management software.", values.get(9));
-		Dialog ok = Gui.dialog("SNMP Test Trap");
-		assertTrue(Gui.text(ok).contains("The test trap was sent."));
-		Gui.click(ok, "OK");
+		// the "in progress" box closes, then the result box shows under the same title
+		testsupport.StandIn.waitFor(() -> Gui.text(Gui.dialog("SNMP Test Trap")).contains("The test trap was sent."));
+		Gui.click(Gui.dialog("SNMP Test Trap"), "OK");
 
 		Gui.edt(() -> ((javax.swing.JList)Gui.find(panel, javax.swing.JList.class).get(0)).setSelectedIndex(0));
 		Gui.click(panel, "Test");
