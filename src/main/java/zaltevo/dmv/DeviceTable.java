@@ -78,6 +78,7 @@ public class DeviceTable extends JTable implements ChangeListener
 					return;
 				if (!isRowSelected(row))
 					setRowSelectionInterval(row, row);
+				m_DeviceModel.setSelection(getSelectedNodes());
 				screen.showPopupMenu(DeviceTable.this, e.getX(), e.getY());
 			}
 		});

@@ -58,6 +58,7 @@ public class DeviceTree extends JTree implements ChangeListener
 					return;
 				if (!isPathSelected(path))
 					setSelectionPath(path);
+				m_DeviceModel.setSelection(getSelectedNodes());
 				screen.showPopupMenu(DeviceTree.this, e.getX(), e.getY());
 			}
 		});

@@ -36,6 +36,7 @@ public class MessageBox extends JDialog
 
 		JTextArea text = new JTextArea(message);
 		text.setEditable(false);
+		text.setFocusable(false);
 		text.setOpaque(false);
 		text.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		getContentPane().add(new JLabel(icon(messageType)), BorderLayout.WEST);
