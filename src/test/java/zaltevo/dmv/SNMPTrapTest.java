@@ -153,6 +153,15 @@ public class SNMPTrapTest
 		assertEquals("abc", values.get(0));
 		assertEquals("Payroll", values.get(6));
 		assertEquals("Test message", values.get(9));
+		assertEquals("1", values.get(3));
+
+		// storageManager 6 sends the same trap through the other packager, address type left 0
+		System.setProperty("storageManager", "6");
+		new SNMPTestNotifyThread("127.0.0.1", table, null, null).performOp();
+		System.clearProperty("storageManager");
+		m_Listener.receive(packet);
+		values = parseTrap(Arrays.copyOf(packet.getData(), packet.getLength()));
+		assertEquals(Arrays.asList("abc", "0", "Payroll", "Test message"), Arrays.asList(values.get(0), values.get(3), values.get(6), values.get(9)));
 
 		try
 		{
