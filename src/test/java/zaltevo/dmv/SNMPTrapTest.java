@@ -153,7 +153,7 @@ public class SNMPTrapTest
 		assertEquals("abc", values.get(0));
 		assertEquals("Payroll", values.get(6));
 		assertEquals("Test message", values.get(9));
-		assertEquals("1", values.get(3));
+		assertEquals(InetAddress.getLocalHost() instanceof java.net.Inet6Address ? "2" : "1", values.get(3));
 
 		// storageManager 6 sends the same trap through the other packager, address type left 0
 		System.setProperty("storageManager", "6");
