@@ -35,11 +35,6 @@ public class DeviceModel implements ChangeListener
 		return m_NodeProvider;
 	}
 
-	public DmvDataStore getDataStore()
-	{
-		return m_DataStore;
-	}
-
 	public List getNodes()
 	{
 		return m_NodeProvider.getNodes();

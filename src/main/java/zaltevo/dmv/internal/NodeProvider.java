@@ -4,10 +4,13 @@ import zaltevo.trace.Trace;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.swing.event.ChangeEvent;
@@ -26,9 +29,9 @@ public class NodeProvider implements ChangeListener
 	private Vector m_AlertListeners = new Vector();
 	private Vector m_ChangeListeners = new Vector();
 	/** address -> node, in data store order */
-	private java.util.LinkedHashMap m_Nodes = new java.util.LinkedHashMap();
+	private LinkedHashMap m_Nodes = new LinkedHashMap();
 	/** node -> Set of the event keys already seen */
-	private java.util.HashMap m_KnownEvents = new java.util.HashMap();
+	private HashMap m_KnownEvents = new HashMap();
 	private Thread m_Poller;
 
 	public NodeProvider(DmvDataStore dataStore)
@@ -148,7 +151,7 @@ public class NodeProvider implements ChangeListener
 			}
 			if (known != null)
 			{
-				for (Iterator it = new java.util.TreeSet(events).iterator(); it.hasNext();)
+				for (Iterator it = new TreeSet(events).iterator(); it.hasNext();)
 				{
 					String key = (String)it.next();
 					if (!known.contains(key))
@@ -185,7 +188,7 @@ public class NodeProvider implements ChangeListener
 	{
 		List addresses = m_DataStore.getAddresses();
 		List added = new ArrayList();
-		java.util.LinkedHashMap nodes = new java.util.LinkedHashMap();
+		LinkedHashMap nodes = new LinkedHashMap();
 		for (int i = 0; i < addresses.size(); i++)
 		{
 			String address = (String)addresses.get(i);

@@ -18,11 +18,6 @@ public class ExtensionFileFilter extends FileFilter
 		m_Description = description;
 	}
 
-	public String getExtension()
-	{
-		return m_Extension;
-	}
-
 	public boolean accept(File file)
 	{
 		return file.isDirectory() || file.getName().toLowerCase().endsWith("." + m_Extension.toLowerCase());

@@ -21,7 +21,6 @@ import javax.swing.JLabel;
  */
 public class MessageBox extends JDialog
 {
-	public static final int OK_BUTTON = 4;
 	public static final int YES_NO_BUTTONS = 8;
 	public static final int OK = 10;
 	public static final int NO = 11;
