@@ -80,7 +80,7 @@ public class StorageArray
 			return;
 		Properties state = new Properties();
 		state.setProperty("name", "StandIn_" + port);
-		state.setProperty("wwn", String.format("600A0B80%024X", Integer.valueOf(port)));
+		state.setProperty("wwn", String.format("30000000%024X", Integer.valueOf(port)));
 		state.setProperty("firmware", "07.35.10.00");
 		state.setProperty("managementClass", "zaltevo.v1035api01.sam");
 		state.setProperty("status", "Optimal");

@@ -96,7 +96,8 @@ class AlertUISNMPPanel extends JPanel
 	}
 
 	/**
-	 * Sends a test trap to the selected destination, or to the one in the fields.
+	 * Sends a test trap to the selected destination, or to the one in the fields; as Add, does
+	 * nothing without a destination.
 	 */
 	private void test()
 	{
@@ -108,6 +109,8 @@ class AlertUISNMPPanel extends JPanel
 			community = entry.substring(0, entry.lastIndexOf('@'));
 			host = entry.substring(entry.lastIndexOf('@') + 1);
 		}
+		if (host.length() == 0)
+			return;
 		Hashtable table = new Hashtable();
 		table.put("CommunityKey", community);
 		table.put("NodeNameKey", m_NodeName);

@@ -59,12 +59,12 @@ public class DeviceModel implements ChangeListener
 	}
 
 	/**
-	 * The single selected array, or null.
+	 * The first selected array, or null.
 	 */
 	public SADeviceNode getSelectedNode()
 	{
 		List selection = getSelection();
-		return selection.size() == 1 ? (SADeviceNode)selection.get(0) : null;
+		return selection.isEmpty() ? null : (SADeviceNode)selection.get(0);
 	}
 
 	public void addChangeListener(ChangeListener listener)

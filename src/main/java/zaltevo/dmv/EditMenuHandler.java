@@ -51,8 +51,11 @@ public class EditMenuHandler extends AbstractActionMenuHandler
 	public void removeDevice()
 	{
 		final List nodes = m_DeviceModel.getSelection();
+		StringBuffer names = new StringBuffer();
+		for (int i = 0; i < nodes.size(); i++)
+			names.append(i > 0 ? ", " : "").append(((SADeviceNode)nodes.get(i)).getName());
 		MessageBox box = new MessageBox(m_MainView.getContainingWindow(), SalsaResource.getString("REMOVE_TITLE"),
-			SalsaResource.getString("REMOVE_CONFIRM") + " " + nodes, 3, 8, 11);
+			SalsaResource.getString("REMOVE_CONFIRM") + " " + names, 3, 8, 11);
 		box.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosed(WindowEvent e)

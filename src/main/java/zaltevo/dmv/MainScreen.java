@@ -5,10 +5,15 @@ import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.SYMbolDeviceFactory;
 import zaltevo.samworks.uiframework.ThemeFramework;
 import zaltevo.shared.ActionHandlerRedirector;
+import zaltevo.v1035api01.shared.DataStoreException;
+import zaltevo.v1035api01.shared.MessageBox;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.text.MessageFormat;
 import java.util.HashMap;
 
 /**
@@ -27,14 +32,34 @@ public class MainScreen extends ThemeFramework implements MainView
 	private HashMap m_ScriptEngineMap = new HashMap();
 
 	/**
-	 * Shows the splash screen, opens the data store and starts watching its arrays.
+	 * Shows the splash screen, opens the data store and starts watching its arrays. When the data
+	 * store cannot be used, says why and ends the program once the message is closed.
 	 */
 	public MainScreen() throws Exception
 	{
 		super(800, 500, true, SalsaResource.getString("PRODUCT_SANTRICITY") + " " + SalsaResource.getString("EMW_TITLE"));
 		initializeGUI(HELP_SET, "emw.overview");
 
-		m_DataStore = new DmvDataStore(false);
+		try
+		{
+			m_DataStore = new DmvDataStore(false);
+		}
+		catch (DataStoreException e)
+		{
+			hideSplashScreen();
+			MessageBox box = new MessageBox(this, SalsaResource.getString("TITLE_DATASTORE_ERROR"), MessageFormat.format(
+				SalsaResource.getString("MESSAGE_DATASTORE_ERROR_" + e.getErrorCode()), DmvDataStore.getFileName(),
+				DmvDataStore.getBackupFileName()), 0, 4, 10);
+			box.addWindowListener(new WindowAdapter()
+			{
+				public void windowClosed(WindowEvent we)
+				{
+					System.exit(1);
+				}
+			});
+			box.setVisible(true);
+			throw e;
+		}
 		m_NodeProvider = new NodeProvider(m_DataStore);
 		m_NodeProvider.addDeviceFactory(new SYMbolDeviceFactory(m_NodeProvider));
 		m_AlertManager = new AlertManager(m_DataStore, m_NodeProvider);
@@ -57,7 +82,14 @@ public class MainScreen extends ThemeFramework implements MainView
 
 	public static void main(String[] args) throws Exception
 	{
-		new MainScreen().setVisible(true);
+		try
+		{
+			new MainScreen().setVisible(true);
+		}
+		catch (DataStoreException e)
+		{
+			// the message box tells the user and ends the program
+		}
 	}
 
 	public Window getContainingWindow()

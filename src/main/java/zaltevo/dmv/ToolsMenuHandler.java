@@ -2,9 +2,9 @@ package zaltevo.dmv;
 
 import zaltevo.dmv.internal.SADeviceNode;
 import zaltevo.dmv.scriptframe.ScriptEngineJFrame;
+import zaltevo.dmv.scriptframe.ScriptFrameMenuHandler;
 import zaltevo.dmv.util.ExceptionHandler;
 import zaltevo.shared.AbstractActionMenuHandler;
-import zaltevo.v1035api01.shared.ExtensionFileFilter;
 import zaltevo.v1035api01.shared.MessageBox;
 
 import java.awt.event.WindowAdapter;
@@ -74,11 +74,13 @@ public class ToolsMenuHandler extends AbstractActionMenuHandler
 		openScriptEngine(m_DeviceModel.getSelectedNode());
 	}
 
-	/** Opens the script editor and loads a script file the user picks. */
+	/**
+	 * Opens the script editor and loads a script file the user picks, asking first about unsaved
+	 * changes as the editor's Load Script does.
+	 */
 	public void loadConfiguration()
 	{
-		openScriptEngine(m_DeviceModel.getSelectedNode()).loadFile(new ExtensionFileFilter(
-			SalsaResource.getString("SCRIPT_FILE_EXTENSION"), SalsaResource.getString("SCRIPT_FILE_DESCRIPTION")));
+		new ScriptFrameMenuHandler(openScriptEngine(m_DeviceModel.getSelectedNode())).loadScript();
 	}
 
 	/**

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +29,8 @@ import testsupport.Gui;
 import testsupport.StandIn;
 import zaltevo.dmv.internal.DmvDataStore;
 import zaltevo.dmv.internal.SADeviceNode;
+import zaltevo.dmv.scriptframe.ScriptEngineJFrame;
+import zaltevo.v1035api01.shared.DataStoreException;
 
 public class EnterpriseWindowTest
 {
@@ -33,22 +39,27 @@ public class EnterpriseWindowTest
 
 	private static StandIn m_First;
 	private static StandIn m_Second;
+	private static int m_DeadPort;
+	/** A dead array that only the remove test removes. */
+	private static int m_RemovedPort;
 	private static MainScreen m_Screen;
 	private static DeviceTree m_Tree;
+	private static Window m_Splash;
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
 		m_First = new StandIn(new File(m_Folder.getRoot(), "first.properties"));
 		m_Second = new StandIn(new File(m_Folder.getRoot(), "second.properties"));
-		int deadPort;
-		try (ServerSocket socket = new ServerSocket(0))
+		try (ServerSocket socket = new ServerSocket(0); ServerSocket other = new ServerSocket(0))
 		{
-			deadPort = socket.getLocalPort();
+			m_DeadPort = socket.getLocalPort();
+			m_RemovedPort = other.getLocalPort();
 		}
 		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=" + m_First.address() + "\narray.1.address="
-			+ m_Second.address() + "\narray.2.address=127.0.0.1:" + deadPort + "\n");
+			+ m_Second.address() + "\narray.2.address=127.0.0.1:" + m_DeadPort + "\narray.3.address=127.0.0.1:" + m_RemovedPort + "\n");
 		m_Screen = new MainScreen();
+		m_Splash = Arrays.stream(m_Screen.getOwnedWindows()).filter(w -> w instanceof SplashScreen).findFirst().get();
 		Gui.edt(() -> m_Screen.setVisible(true));
 		m_Tree = (DeviceTree)Gui.find(m_Screen.getContentPane(), DeviceTree.class).get(0);
 	}
@@ -83,9 +94,41 @@ public class EnterpriseWindowTest
 	}
 
 	@Test
+	public void splashShowsTheWholeProductName()
+	{
+		JLabel product = (JLabel)Gui.find(((javax.swing.JWindow)m_Splash).getContentPane(), JLabel.class).get(0);
+		assertEquals("Zaltevo Storage Manager\u2122", product.getText());
+		assertTrue(product.getX() + product.getWidth() <= m_Splash.getWidth());
+	}
+
+	@Test
+	public void unusableDataStoreIsNamedInsteadOfTheSplash() throws Exception
+	{
+		StandIn.useDataDirectory(m_Folder.newFolder(), "array.0.address=not an address\n");
+		try
+		{
+			new MainScreen();
+			fail("no DataStoreException");
+		}
+		catch (DataStoreException e)
+		{
+			Dialog box = Gui.dialog("Data Store Error");
+			assertTrue(Gui.text(box), Gui.text(box).contains("The data store " + DmvDataStore.getFileName()
+				+ " is corrupt; its backup is " + DmvDataStore.getBackupFileName() + ".\n"));
+			assertFalse(Arrays.stream(box.getOwner().getOwnedWindows()).anyMatch(w -> w instanceof SplashScreen && w.isShowing()));
+			// closing the box ends the program: the test takes its listener off first
+			Arrays.stream(box.getWindowListeners()).forEach(box::removeWindowListener);
+			Gui.edt(box::dispose);
+		}
+		finally
+		{
+			StandIn.useDataDirectory(m_Folder.getRoot(), null);
+		}
+	}
+
+	@Test
 	public void popupItemsFollowTheSelection() throws Exception
 	{
-		assertEquals(3, m_Tree.getModel().getChildCount(m_Tree.getModel().getRoot()));
 		assertNotNull(m_Screen.getPopupMenu().m_LoadConfigMenuItem);
 		assertEquals("Manage Storage Array;Locate Storage Array;Execute Script;Load Configuration;Refresh;Remove;"
 			+ "Alert Destinations;Rename;Comment;", enabledItems(Arrays.asList(node(0))));
@@ -95,6 +138,30 @@ public class EnterpriseWindowTest
 		assertEquals("Locate Storage Array;Refresh;Remove;Alert Destinations;Rename;Comment;",
 			enabledItems(Arrays.asList(node(2))));
 		assertEquals("Locate Storage Array;Refresh;Rename;", enabledItems(Arrays.asList()));
+	}
+
+	@Test
+	public void locateWithSeveralArraysSelectedLightsTheFirstUntilOK() throws Exception
+	{
+		enabledItems(Arrays.asList(node(0), node(1)));
+		Gui.edt(() -> m_Screen.getPopupMenu().m_LocateDeviceMenuItem.doClick());
+		Dialog box = Gui.dialog("Locate Storage Array");
+		assertEquals("on", m_First.get("locate"));
+		Gui.click(box, "OK");
+		StandIn.waitFor(() -> "off".equals(m_First.get("locate")));
+	}
+
+	@Test
+	public void loadConfigurationAsksFirstAboutUnsavedChanges() throws Exception
+	{
+		enabledItems(Arrays.asList(node(0)));
+		Gui.edt(() -> m_Screen.getPopupMenu().m_ExecuteScriptMenuItem.doClick());
+		ScriptEngineJFrame editor = (ScriptEngineJFrame)Arrays.stream(Window.getWindows())
+			.filter(w -> w instanceof ScriptEngineJFrame && w.isShowing()).findFirst().get();
+		Gui.edt(() -> ((JTextArea)Gui.find(editor.getContentPane(), JTextArea.class).get(0)).setText("show storageArray;"));
+		SwingUtilities.invokeLater(() -> m_Screen.getPopupMenu().m_LoadConfigMenuItem.doClick());
+		Gui.edt(Gui.dialog("Save Changes")::dispose);
+		Gui.edt(editor::scriptEngineWindowClosing);
 	}
 
 	@Test
@@ -131,19 +198,24 @@ public class EnterpriseWindowTest
 	}
 
 	@Test
-	public void removeAsksAndOnYesDropsTheArrayFromWindowAndFile() throws Exception
+	public void removeNamesTheArraysAndOnYesDropsThemFromWindowAndFile() throws Exception
 	{
-		SADeviceNode dead = node(2);
-		enabledItems(Arrays.asList(dead));
+		SADeviceNode removed = node(3);
+		enabledItems(Arrays.asList(node(2), removed));
 		Gui.edt(() -> m_Screen.getPopupMenu().m_RemoveMenuItem.doClick());
-		Gui.click(Gui.dialog("Confirm Remove"), "No");
-		assertEquals(3, m_Screen.getDeviceModel().getNodes().size());
+		Dialog question = Gui.dialog("Confirm Remove");
+		assertTrue(Gui.text(question), Gui.text(question).contains("Remove these storage arrays from management? 127.0.0.1:"
+			+ m_DeadPort + ", 127.0.0.1:" + m_RemovedPort + "\n"));
+		Gui.click(question, "No");
+		assertEquals(4, m_Tree.getModel().getChildCount(m_Tree.getModel().getRoot()));
 
+		enabledItems(Arrays.asList(removed));
 		Gui.edt(() -> m_Screen.getPopupMenu().m_RemoveMenuItem.doClick());
 		Gui.click(Gui.dialog("Confirm Remove"), "Yes");
-		StandIn.waitFor(() -> m_Tree.getModel().getChildCount(m_Tree.getModel().getRoot()) == 2);
-		assertFalse(m_Screen.getDeviceModel().getNodes().contains(dead));
-		assertEquals(Arrays.asList(m_First.address(), m_Second.address()), new DmvDataStore(true).getAddresses());
+		StandIn.waitFor(() -> m_Tree.getModel().getChildCount(m_Tree.getModel().getRoot()) == 3);
+		assertFalse(m_Screen.getDeviceModel().getNodes().contains(removed));
+		assertEquals(Arrays.asList(m_First.address(), m_Second.address(), "127.0.0.1:" + m_DeadPort),
+			new DmvDataStore(true).getAddresses());
 	}
 
 	@Test

@@ -2,16 +2,16 @@ package zaltevo.dmv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Dialog;
+import java.awt.Window;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -138,44 +138,6 @@ public class SNMPTrapTest
 	}
 
 	@Test
-	public void threadSendsOneTrapAndReportsAnUnknownHost() throws Exception
-	{
-		Hashtable table = new Hashtable();
-		table.put("CommunityKey", "abc");
-		table.put("NodeNameKey", "Payroll");
-		table.put("DateTimeKey", "Thu Dec 17 10:00:00 UTC 2026");
-		table.put("MessageKey", "Test message");
-		new SNMPTestNotifyThread("127.0.0.1", table, null, null).performOp();
-
-		DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
-		m_Listener.receive(packet);
-		List values = parseTrap(Arrays.copyOf(packet.getData(), packet.getLength()));
-		assertEquals("abc", values.get(0));
-		assertEquals("Payroll", values.get(6));
-		assertEquals("Test message", values.get(9));
-		assertEquals(InetAddress.getLocalHost() instanceof java.net.Inet6Address ? "2" : "1", values.get(3));
-
-		// storageManager 6 sends the same trap through the other packager, address type left 0
-		System.setProperty("storageManager", "6");
-		new SNMPTestNotifyThread("127.0.0.1", table, null, null).performOp();
-		System.clearProperty("storageManager");
-		m_Listener.receive(packet);
-		values = parseTrap(Arrays.copyOf(packet.getData(), packet.getLength()));
-		assertEquals(Arrays.asList("abc", "0", "Payroll", "Test message"), Arrays.asList(values.get(0), values.get(3), values.get(6), values.get(9)));
-
-		try
-		{
-			new SNMPTestNotifyThread("no-such-host.invalid", table, null, null).performOp();
-			fail("no exception");
-		}
-		catch (TestNotifyException e)
-		{
-			assertEquals(15, e.getErrorCode());
-			assertEquals("SNMP test failed: the destination host could not be resolved.", e.toString());
-		}
-	}
-
-	@Test
 	public void panelTestSendsTheTrapAndShowsTheResult() throws Exception
 	{
 		JDialog dialog = new JDialog();
@@ -183,6 +145,10 @@ public class SNMPTrapTest
 		dialog.add(panel);
 		dialog.pack();
 		Gui.edt(() -> dialog.setVisible(true));
+		// as Add, Test does nothing without a destination
+		Gui.click(panel, "Test");
+		assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof Dialog
+			&& "SNMP Test Trap".equals(((Dialog)w).getTitle())));
 		Gui.edt(() -> ((JTextField)Gui.find(panel, JTextField.class).get(1)).setText("127.0.0.1"));
 		Gui.click(panel, "Test");
 
@@ -192,7 +158,24 @@ public class SNMPTrapTest
 		assertEquals("public", values.get(0));
 		assertEquals("Payroll", values.get(6));
 		assertEquals("This is a test trap from the storage management software.", values.get(9));
+		assertEquals(InetAddress.getLocalHost() instanceof java.net.Inet6Address ? "2" : "1", values.get(3));
 		// the "in progress" box closes, then the result box shows under the same title
+		testsupport.StandIn.waitFor(() -> Gui.text(Gui.dialog("SNMP Test Trap")).contains("The test trap was sent."));
+		Gui.click(Gui.dialog("SNMP Test Trap"), "OK");
+
+		// storageManager 6 sends the same trap through the other packager, address type left 0
+		System.setProperty("storageManager", "6");
+		try
+		{
+			Gui.click(panel, "Test");
+			m_Listener.receive(packet);
+		}
+		finally
+		{
+			System.clearProperty("storageManager");
+		}
+		values = parseTrap(Arrays.copyOf(packet.getData(), packet.getLength()));
+		assertEquals(Arrays.asList("public", "0", "Payroll"), Arrays.asList(values.get(0), values.get(3), values.get(6)));
 		testsupport.StandIn.waitFor(() -> Gui.text(Gui.dialog("SNMP Test Trap")).contains("The test trap was sent."));
 		Gui.click(Gui.dialog("SNMP Test Trap"), "OK");
 

@@ -4,6 +4,7 @@ import zaltevo.trace.Trace;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -151,7 +152,10 @@ public class NodeProvider implements ChangeListener
 			}
 			if (known != null)
 			{
-				for (Iterator it = new TreeSet(events).iterator(); it.hasNext();)
+				// in the order of their number: event.2 before event.10
+				TreeSet ordered = new TreeSet(Comparator.comparingLong((String key) -> Long.parseLong(key.substring(6))));
+				ordered.addAll(events);
+				for (Iterator it = ordered.iterator(); it.hasNext();)
 				{
 					String key = (String)it.next();
 					if (!known.contains(key))

@@ -10,6 +10,8 @@ import zaltevo.v1035api01.shared.MessageBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -39,6 +41,8 @@ public class ScriptEngineJFrame extends JFrame
 	private Map m_ScriptEngineMap;
 	private JTextArea m_ScriptArea = new JTextArea(15, 70);
 	private JTextArea m_OutputArea = new JTextArea(10, 70);
+	/** The area that has, or last had, the focus. */
+	private JTextArea m_FocusedArea = m_ScriptArea;
 	private File m_CurrentFile;
 	private boolean m_IsScriptModified;
 	private boolean m_SkipSyntaxCheck;
@@ -61,6 +65,15 @@ public class ScriptEngineJFrame extends JFrame
 		setJMenuBar(menuBar);
 
 		m_OutputArea.setEditable(false);
+		FocusAdapter focusTracker = new FocusAdapter()
+		{
+			public void focusGained(FocusEvent e)
+			{
+				m_FocusedArea = (JTextArea)e.getSource();
+			}
+		};
+		m_ScriptArea.addFocusListener(focusTracker);
+		m_OutputArea.addFocusListener(focusTracker);
 		getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(m_ScriptArea), new JScrollPane(m_OutputArea)));
 		m_ScriptArea.getDocument().addDocumentListener(new DocumentListener()
 		{
@@ -231,13 +244,10 @@ public class ScriptEngineJFrame extends JFrame
 		m_ScriptArea.cut();
 	}
 
-	/** Copies the output's selection, if it has one, else the script's. */
+	/** Copies the selection of the area that has, or last had, the focus. */
 	public void doCopy()
 	{
-		if (m_OutputArea.getSelectedText() != null)
-			m_OutputArea.copy();
-		else
-			m_ScriptArea.copy();
+		m_FocusedArea.copy();
 	}
 
 	public void doPaste()
@@ -275,7 +285,7 @@ public class ScriptEngineJFrame extends JFrame
 		}
 		catch (IOException e)
 		{
-			m_OutputArea.append(e.getMessage());
+			appendOutputLine(e.getMessage());
 			return false;
 		}
 	}
@@ -298,7 +308,7 @@ public class ScriptEngineJFrame extends JFrame
 		}
 		catch (IOException e)
 		{
-			m_OutputArea.append(e.getMessage());
+			appendOutputLine(e.getMessage());
 			m_OutputArea.append(Resource.getString("SE_EXECUTION_FAILED") + "\n");
 		}
 	}
@@ -306,6 +316,12 @@ public class ScriptEngineJFrame extends JFrame
 	public void setSkipSyntaxCheck(boolean skip)
 	{
 		m_SkipSyntaxCheck = skip;
+	}
+
+	/** Appends the text to the output and ends its line, unless it ends one already. */
+	private void appendOutputLine(String text)
+	{
+		m_OutputArea.append(text.endsWith("\n") ? text : text + "\n");
 	}
 
 	private void setModified(boolean modified)

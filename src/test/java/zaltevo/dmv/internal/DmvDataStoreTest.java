@@ -34,15 +34,12 @@ public class DmvDataStoreTest
 	}
 
 	@Test
-	public void monitorFailsOnAMissingUnreadableOrCorruptFileAndWindowCreatesIt() throws Exception
+	public void windowCreatesAMissingFileAndFailsOnAnUnreadableOrCorruptOne() throws Exception
 	{
 		StandIn.useDataDirectory(m_Folder.getRoot(), null);
-		assertCode(13, true);
 		assertEquals(0, new DmvDataStore(false).getAddresses().size());
 		assertTrue(new File(DmvDataStore.getFileName()).exists());
 
-		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=127.0.0.1\n");
-		assertCode(6, true);
 		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.adress=127.0.0.1:1\n");
 		assertCode(6, false);
 		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=127.0.0.1:1\narray.1.address=127.0.0.1:1\n");

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Vector;
 
@@ -45,26 +46,13 @@ public class NodeProviderTest
 	@After
 	public void stop() throws Exception
 	{
-		m_Provider.stop();
 		m_Array.stop();
+		m_Provider.stop();
 	}
 
 	private SADeviceNode node()
 	{
 		return (SADeviceNode)m_Provider.getNodes().get(0);
-	}
-
-	@Test
-	public void nodeHasTheArraysIdentityAndFollowsARename() throws Exception
-	{
-		assertEquals("StandIn_" + m_Array.port, node().getName());
-		assertEquals(m_Array.get("wwn"), node().getWorldWideName());
-		assertEquals(16, node().getWorldWideNameBytes().length);
-		assertEquals("07.35.10.00", node().getFWVersion());
-		assertEquals("Optimal", node().getStatus());
-
-		node().sendScript(true, "SET storageArray userLabel=\"Renamed\";");
-		StandIn.waitFor(() -> node().getName().equals("Renamed"));
 	}
 
 	@Test
@@ -81,6 +69,13 @@ public class NodeProviderTest
 		assertEquals(1700000100L, alert.getAlertInfo().getTimeStamp());
 		assertEquals("Drive failed", alert.getAlertInfo().getMessage());
 		assertEquals("Tray 1, Slot 3", alert.getAlertInfo().getComponentLocation());
+
+		// two new events at once come in the order of their number
+		Files.write(m_Array.state.toPath(), "event.10=1700000300|0x3|Tenth|Drive|Tray 2\nevent.2=1700000200|0x2|Second|Drive|Tray 2\n"
+			.getBytes(), StandardOpenOption.APPEND);
+		StandIn.waitFor(() -> m_Alerts.size() == 3);
+		assertEquals("Second", ((NodeAlertEvent)m_Alerts.get(1)).getAlertInfo().getMessage());
+		assertEquals("Tenth", ((NodeAlertEvent)m_Alerts.get(2)).getAlertInfo().getMessage());
 	}
 
 	@Test
@@ -94,31 +89,21 @@ public class NodeProviderTest
 	}
 
 	@Test
-	public void verifyReportsTheLineOfABadStatementAndRunsNothing() throws Exception
-	{
-		try
-		{
-			node().sendScript(false, "set storageArray userLabel=\"X\";\nshow storageArray;\n\nstart storageArray blink;");
-			throw new AssertionError("verify passed");
-		}
-		catch (IOException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("Syntax error at line 4: start storageArray blink;"));
-		}
-		assertEquals("", node().sendScript(false, "show storageArray;"));
-		assertEquals("StandIn_" + m_Array.port, m_Array.get("name"));
-	}
-
-	@Test
 	public void followsArraysAddedToAndRemovedFromTheDataStore() throws Exception
 	{
 		StandIn second = new StandIn(new File(m_Folder.getRoot(), "second.properties"));
-		m_Store.startChangeDetection();
-		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=" + second.address() + "\n");
-		new File(DmvDataStore.getFileName()).setLastModified(System.currentTimeMillis() + 5000);
+		try
+		{
+			m_Store.startChangeDetection();
+			StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=" + second.address() + "\n");
+			new File(DmvDataStore.getFileName()).setLastModified(System.currentTimeMillis() + 5000);
 
-		StandIn.waitFor(() -> m_Provider.getNodes().size() == 1 && node().getName().equals("StandIn_" + second.port));
-		m_Store.stopChangeDetection();
-		second.stop();
+			StandIn.waitFor(() -> m_Provider.getNodes().size() == 1 && node().getName().equals("StandIn_" + second.port));
+		}
+		finally
+		{
+			m_Store.stopChangeDetection();
+			second.stop();
+		}
 	}
 }

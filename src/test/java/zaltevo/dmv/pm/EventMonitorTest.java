@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.zip.ZipFile;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,6 +28,14 @@ public class EventMonitorTest
 	public TemporaryFolder m_Folder = new TemporaryFolder();
 
 	private Vector m_Log = new Vector();
+	private StandIn m_Array;
+
+	@After
+	public void stopArray() throws Exception
+	{
+		if (m_Array != null)
+			m_Array.stop();
+	}
 
 	private EventMonitor monitor()
 	{
@@ -37,7 +46,7 @@ public class EventMonitorTest
 	public void criticalEventRaisesTrapLogAndSupportBundleUntilShutdown() throws Exception
 	{
 		System.setProperty("zaltevo.pollSeconds", "1");
-		StandIn array = new StandIn(new File(m_Folder.getRoot(), "array.properties"));
+		StandIn array = m_Array = new StandIn(new File(m_Folder.getRoot(), "array.properties"));
 		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=" + array.address() + "\narray.0.snmp.0=monitor@127.0.0.1\n");
 		File bundles = m_Folder.newFolder("bundles");
 		String wwn = array.get("wwn");
@@ -60,7 +69,17 @@ public class EventMonitorTest
 				Arrays.asList(values.get(0), values.get(6), values.get(7), values.get(9), values.get(10), values.get(11)));
 		}
 		File bundle = new File(bundles, "BUNDLE." + wwn + ".zip");
-		StandIn.waitFor(() -> bundle.exists());
+		// the stand-in may still be writing it
+		StandIn.waitFor(() -> {
+			try (ZipFile zip = new ZipFile(bundle))
+			{
+				return true;
+			}
+			catch (java.io.IOException e)
+			{
+				return false;
+			}
+		});
 		try (ZipFile zip = new ZipFile(bundle))
 		{
 			assertEquals("array.properties", zip.entries().nextElement().getName());
@@ -70,7 +89,6 @@ public class EventMonitorTest
 
 		monitor.shutDownMonitor();
 		assertEquals("6 The persistent monitor has shut down.", m_Log.lastElement());
-		array.stop();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,10 +22,18 @@ public class PMDataCollectorTest
 	@Rule
 	public TemporaryFolder m_Folder = new TemporaryFolder();
 
+	private StandIn m_Array;
+
+	@After
+	public void stopArray() throws Exception
+	{
+		m_Array.stop();
+	}
+
 	@Test
 	public void countsAreCapturedAtTheSetHourOnly() throws Exception
 	{
-		StandIn array = new StandIn(new File(m_Folder.getRoot(), "array.properties"));
+		StandIn array = m_Array = new StandIn(new File(m_Folder.getRoot(), "array.properties"));
 		array.set("rls.0", "Channel,Device,ITW");
 		array.set("rls.1", "1,7,42");
 		array.set("sas.0", "PHY,Errors");
@@ -42,7 +51,6 @@ public class PMDataCollectorTest
 		StandIn.waitFor(() -> rls.exists() && !new File(m_Folder.getRoot(), "monitor/RLS.tmp").exists());
 		collector.shutdown();
 		provider.stop();
-		array.stop();
 
 		String text = new String(Files.readAllBytes(rls.toPath()), "ISO-8859-1");
 		assertTrue(text, text.matches("World Wide Name: " + array.get("wwn") + "\nUser Array Label: StandIn_" + array.port

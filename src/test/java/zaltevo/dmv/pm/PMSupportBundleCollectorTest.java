@@ -20,7 +20,7 @@ import zaltevo.dmv.internal.SADeviceNode;
 
 public class PMSupportBundleCollectorTest
 {
-	private static final String WWN = "600A0B800011223344556677889900AA";
+	private static final String WWN = "300000000011223344556677889900AA";
 	private static final String PREFIX = WWN + ".zaltevo.v1035api01.sam.main.AutomaticSupportDataCollection_";
 
 	@Rule

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -60,28 +64,31 @@ public class ScriptEngineJFrameTest
 	@After
 	public void close() throws Exception
 	{
-		m_Frame.dispose();
 		m_Array.stop();
+		m_Frame.dispose();
 	}
 
-	private void choose(String item, String script) throws Exception
+	private JMenuItem item(String item)
 	{
 		for (int i = 0; i < m_Frame.getJMenuBar().getMenuCount(); i++)
 		for (int j = 0; j < m_Frame.getJMenuBar().getMenu(i).getItemCount(); j++)
 		{
-			final JMenuItem menuItem = m_Frame.getJMenuBar().getMenu(i).getItem(j);
+			JMenuItem menuItem = m_Frame.getJMenuBar().getMenu(i).getItem(j);
 			if (menuItem != null && menuItem.getText().equals(item))
-			{
-				Gui.edt(() -> {
-					m_Output.setText("");
-					if (script != null)
-						m_Script.setText(script);
-					menuItem.doClick();
-				});
-				return;
-			}
+				return menuItem;
 		}
 		throw new AssertionError("no menu item " + item);
+	}
+
+	private void choose(String item, String script) throws Exception
+	{
+		JMenuItem menuItem = item(item);
+		Gui.edt(() -> {
+			m_Output.setText("");
+			if (script != null)
+				m_Script.setText(script);
+			menuItem.doClick();
+		});
 	}
 
 	@Test
@@ -105,6 +112,32 @@ public class ScriptEngineJFrameTest
 		choose("Execute Only", null);
 		assertEquals("Executing the script...\nSyntax error at line 2: shwo storageArray;\nScript execution failed.\n", m_Output.getText());
 		assertEquals("B", m_Array.get("name"));
+	}
+
+	@Test
+	public void unreachableArrayEndsEachErrorLine() throws Exception
+	{
+		m_Array.stop();
+		choose("Verify", "show storageArray;");
+		String error = m_Output.getText();
+		assertEquals(error, error.length() - 1, error.indexOf('\n'));
+		choose("Execute Only", null);
+		assertEquals("Executing the script...\n" + error + "Script execution failed.\n", m_Output.getText());
+	}
+
+	@Test
+	public void copyTakesTheSelectionOfTheAreaThatLastHadTheFocus() throws Exception
+	{
+		Gui.edt(() -> {
+			m_Output.setText("name=ArrayBeta");
+			m_Output.selectAll();
+			m_Script.setText("show storageArray;");
+			for (FocusListener listener : m_Script.getFocusListeners())
+				listener.focusGained(new FocusEvent(m_Script, FocusEvent.FOCUS_GAINED));
+			m_Script.select(5, 17);
+			item("Copy").doClick();
+		});
+		assertEquals("storageArray", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
 
 	@Test
