@@ -44,7 +44,7 @@ public class EnterpriseWindowTest
 	private static int m_RemovedPort;
 	private static MainScreen m_Screen;
 	private static DeviceTree m_Tree;
-	private static Window m_Splash;
+	private static SplashScreen m_Splash;
 
 	@BeforeClass
 	public static void start() throws Exception
@@ -59,7 +59,7 @@ public class EnterpriseWindowTest
 		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=" + m_First.address() + "\narray.1.address="
 			+ m_Second.address() + "\narray.2.address=127.0.0.1:" + m_DeadPort + "\narray.3.address=127.0.0.1:" + m_RemovedPort + "\n");
 		m_Screen = new MainScreen();
-		m_Splash = Arrays.stream(m_Screen.getOwnedWindows()).filter(w -> w instanceof SplashScreen).findFirst().get();
+		m_Splash = (SplashScreen)Arrays.stream(m_Screen.getOwnedWindows()).filter(w -> w instanceof SplashScreen).findFirst().get();
 		Gui.edt(() -> m_Screen.setVisible(true));
 		m_Tree = (DeviceTree)Gui.find(m_Screen.getContentPane(), DeviceTree.class).get(0);
 	}
@@ -96,7 +96,7 @@ public class EnterpriseWindowTest
 	@Test
 	public void splashShowsTheWholeProductName()
 	{
-		JLabel product = (JLabel)Gui.find(((javax.swing.JWindow)m_Splash).getContentPane(), JLabel.class).get(0);
+		JLabel product = (JLabel)Gui.find(m_Splash.getContentPane(), JLabel.class).get(0);
 		assertEquals("Zaltevo Storage Manager\u2122", product.getText());
 		assertTrue(product.getX() + product.getWidth() <= m_Splash.getWidth());
 	}
