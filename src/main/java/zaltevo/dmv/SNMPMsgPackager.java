@@ -17,7 +17,7 @@ class SNMPMsgPackager
      */
     private static final int COMM_LEN = 6;
     /**
-     * Offset of the low byte of the outer SEQUENCE length (0x30 0x82 0x02 0x36). The high byte
+     * Offset of the low byte of the outer SEQUENCE length (0x30 0x82 0x02 0x37). The high byte
      * 0x02 is never rewritten.
      */
     private static final int TOTAL_PACKET_LEN_INDEX = 3;
@@ -25,20 +25,20 @@ class SNMPMsgPackager
     private static final int COMMUNITY_NAME_INDEX = 9;
     /**
      * Offsets into the third template, counted from its own start. Each points at the first value
-     * byte after a tag and length: 18 follows 0x43 0x04 and 88 follows 0x04 0x28. Adding, resizing
+     * byte after a tag and length: 18 follows 0x43 0x04 and 89 follows 0x04 0x28. Adding, resizing
      * or reordering a binding means recomputing every later offset and all three enclosing
      * lengths.
      */
     private static final int SYSUPTIME_TYPE_INDEX = 18;
-    private static final int FAILING_HOSTIP_TYPE_INDEX = 68;
-    private static final int FAILING_HOSTIP_INDEX = 88;
-    private static final int FAILING_HOSTNAME_INDEX = 147;
-    private static final int NODE_NAME_INDEX = 184;
-    private static final int ALERT_ERROR_INDEX = 233;
-    private static final int ALERT_TIME_INDEX = 272;
-    private static final int ALERT_MSG_INDEX = 331;
-    private static final int COMPONENT_TYPE_INDEX = 420;
-    private static final int COMPONENT_LOCATION_INDEX = 499;
+    private static final int FAILING_HOSTIP_TYPE_INDEX = 69;
+    private static final int FAILING_HOSTIP_INDEX = 89;
+    private static final int FAILING_HOSTNAME_INDEX = 148;
+    private static final int NODE_NAME_INDEX = 185;
+    private static final int ALERT_ERROR_INDEX = 234;
+    private static final int ALERT_TIME_INDEX = 273;
+    private static final int ALERT_MSG_INDEX = 332;
+    private static final int COMPONENT_TYPE_INDEX = 421;
+    private static final int COMPONENT_LOCATION_INDEX = 500;
     
     /**
      * Slot widths matching the OCTET STRING lengths in the template (0x1E=30, 0x12=18, 0x46=70,
@@ -65,35 +65,35 @@ class SNMPMsgPackager
     private long m_sysUpTime;
     
     /**
-     * Outer header through the community. 566 = 11 bytes of version and community + 16 of PDU
-     * header + 539 of variable list, with the 6-byte community.
+     * Outer header through the community. 567 = 11 bytes of version and community + 16 of PDU
+     * header + 540 of variable list, with the 6-byte community.
      */
     static final byte DATA_PACKET_1[] =
     {  
-      0x30,(byte) 0x82,0x02,0x36, //SEQ total packet len=566
+      0x30,(byte) 0x82,0x02,0x37, //SEQ total packet len=567
       0x02,0x01,0x01, 			    //INT SNMP Ver =1
       0x04,0x06,0x70,0x75,0x62,0x6c,0x69,0x63 ,    //OCTSTR 'public', Community name=public       
     };
     
     /**
-     * Trap PDU header. 551 = 12 bytes after this header + 539 of variable list. It does not depend
+     * Trap PDU header. 552 = 12 bytes after this header + 540 of variable list. It does not depend
      * on the community, so it is never patched.
      */
     static final byte DATA_PACKET_2[] = 
     {
-      (byte) 0xA7,(byte) 0x82,0x02,0x27, //SNMP V2trap PDU tag, V2 trapPDU len=551
+      (byte) 0xA7,(byte) 0x82,0x02,0x28, //SNMP V2trap PDU tag, V2 trapPDU len=552
       0x02,0x04,0x00,0x00,0x00,0x00, //INT reqId= 0 
       0x02,0x01,0x00,                 //INT errStatus=0
       0x02,0x01,0x00                  //INT errIndex=0
     };
     
     /**
-     * Variable list, 539 bytes in all (535 after its header). Slots are filled with 0x20, so
+     * Variable list, 540 bytes in all (536 after its header). Slots are filled with 0x20, so
      * shorter values end up left-aligned and space-padded.
      */
     static final byte DATA_PACKET_3[] = 
     {
-      0x30,(byte) 0x82,0x02,0x17, //SEQ varList packet len =535 
+      0x30,(byte) 0x82,0x02,0x18, //SEQ varList packet len =536 
       
       //sysUpTime.0 BEGIN    
       0x30,0x10, //SEQ Total =16
@@ -103,9 +103,9 @@ class SNMPMsgPackager
       //sysUpTime.0 END
       
       //snmpTrapOID.0 BEGIN
-      0x30,0x19, //SEQ Total=25
+      0x30,0x1A, //SEQ Total=26
       0x06,0x0A,0x2B,0x06,0x01,0x06,0x03,0x01,0x01,0x04,0x01, 0x00,
-      0x06,0x0B,0x2B,0x06,0x01,0x04,(byte) 0x88,0x63,(byte) 0x04,(byte) 0x83,0x74,0x00, 0x02,//DSA-MIB notification OID
+      0x06,0x0C,0x2B,0x06,0x01,0x04,0x01,(byte) 0x88,0x63,(byte) 0x04,(byte) 0x83,0x74,0x00, 0x02,//DSA-MIB notification OID
       //snmpTrapOID.0 END
       
       //tmNotifyStorage_CrtL_ErrCondition oid SEQ BEGIN
@@ -223,9 +223,9 @@ class SNMPMsgPackager
         
         // m_CommunityName must be set before building, since a null name fails on this line.
         Integer commNameLengthObj = new Integer( m_CommunityName.length );
-        // Only the low length byte is adjusted. A 10-byte name gives 0x36-6+10 = 0x3A, so the
-        // header reads 0x02 0x3A = 570. This holds only while 48 + name length fits in one byte,
-        // that is, names up to 207 bytes.
+        // Only the low length byte is adjusted. A 10-byte name gives 0x37-6+10 = 0x3B, so the
+        // header reads 0x02 0x3B = 571. This holds only while 49 + name length fits in one byte,
+        // that is, names up to 206 bytes.
         Integer totalPacketLength = new Integer( (DATA_PACKET_1[TOTAL_PACKET_LEN_INDEX]-COMM_LEN)+commNameLengthObj.intValue()  );
         
         DataPkt1Copy = getSNMPPacket1();
@@ -245,7 +245,7 @@ class SNMPMsgPackager
         DataPkt3Copy = new byte[DataPkt3Copy.length];
         System.arraycopy( getSNMPPacket3(), 0, DataPkt3Copy, 0, DataPkt3Copy.length );
         
-        // With a 6-byte community: 15 + 16 + 539 = 570 bytes.
+        // With a 6-byte community: 15 + 16 + 540 = 571 bytes.
         packetLen = DataPkt1Copy.length + DataPkt2Copy.length + DataPkt3Copy.length;
         trapPacket = new byte[packetLen];
         

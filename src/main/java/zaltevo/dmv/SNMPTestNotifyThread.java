@@ -371,6 +371,7 @@ class SNMPTestNotifyThread extends BackgroundTask
 
                 Trace.println( 79, "SNMP_SEND_IOERROR in SNMPTestNotifyThread");
                 Trace.printStackTrace( 79, e);
+                m_TestSocket.close();
 
                 //************************************************************
                 //Convert the IOException to a class that the GUI
@@ -546,6 +547,7 @@ class SNMPTestNotifyThread extends BackgroundTask
 
                 Trace.println( 79, "SNMP_SEND_IOERROR in SNMPTestNotifyThread");
                 Trace.printStackTrace( 79, e);
+                m_TestSocket.close();
 
                 //************************************************************
                 //Convert the IOException to a class that the GUI

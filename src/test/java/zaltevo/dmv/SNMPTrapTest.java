@@ -135,6 +135,9 @@ public class SNMPTrapTest
 			"0x2002", "Thu Dec 17 10:00:00 UTC 2026", "Drive failed", "Drive", "Tray 1, Slot 3 and a location too long f"),
 			parseTrap(trap));
 		assertArrayEquals(new byte[] {1, 2, 3, 4}, Arrays.copyOfRange(trap, 11 + 16 + 18, 11 + 16 + 18 + 4));
+		// snmpTrapOID.0 = 1.3.6.1.4.1.1123.4.500.0.2, under enterprises as the other bindings
+		assertArrayEquals(new byte[] {0x06, 0x0C, 0x2B, 6, 1, 4, 1, (byte)0x88, 0x63, 4, (byte)0x83, 0x74, 0, 2},
+			Arrays.copyOfRange(trap, 63, 77));
 	}
 
 	@Test

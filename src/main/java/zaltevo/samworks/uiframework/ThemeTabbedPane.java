@@ -24,8 +24,8 @@ public class ThemeTabbedPane
 	private static final String PANEL_BACKGROUND = "Panel.background";
 	
     /**
-     * Created by the first two-icon insert; kept aligned with tab indices by the private insertTab
-     * and removeTabAt.
+     * Created by the first two-icon insert; kept aligned with tab indices by both insertTab methods,
+     * setVisibleCategory and removeTabAt.
      */
     private List m_PageThemes;
     private Color m_SelectedColor;
@@ -183,8 +183,10 @@ public class ThemeTabbedPane
 	{
 		super.insertTab(title, icon, component, tooltip, idx);
 
-		// Recorded for setVisibleCategory; m_PageThemes is not touched here.
+		// Recorded for setVisibleCategory; once page themes exist, the tab gets the shared icons.
 		m_AddedTabs.add(new TabData(title, icon, component, tooltip));
+		if (m_PageThemes != null)
+			m_PageThemes.add(idx, new PageTheme(m_SelectedIcon, m_UnselectedIcon));
 
 	}
 
@@ -292,6 +294,8 @@ public class ThemeTabbedPane
 			{
 				super.insertTab(data.getTitle(), data.getIcon(),
 					data.getComponent(), data.getTooltip(), destination);
+				if (m_PageThemes != null)
+					m_PageThemes.add(destination, new PageTheme(m_SelectedIcon, m_UnselectedIcon));
 			}
 			else if (data.getType() == TabData.TYPE_TWO_ICON)
 			{
@@ -358,11 +362,12 @@ public class ThemeTabbedPane
         // The tab itself gets no icon; its backgrounds live in m_PageThemes at the same index.
         super.insertTab(title, null, content, tooltip, idx);
 
-        //TODO: Throw an exception here if we're mixing and matching insertTab methods
-        // where there's one that doesn't specify background icons...
 		if (m_PageThemes == null)
 		{
 	        m_PageThemes = new ArrayList();
+	        // Tabs inserted before the first two-icon tab get the shared icons.
+	        for (int i = 1; i < getTabCount(); i++)
+	            m_PageThemes.add(new PageTheme(m_SelectedIcon, m_UnselectedIcon));
 		}
 
 	    // Inserting at idx shifts later entries to match the shifted tabs.

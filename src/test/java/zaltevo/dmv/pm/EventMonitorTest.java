@@ -95,9 +95,12 @@ public class EventMonitorTest
 	public void missingOrCorruptDataStoreIsLoggedWithItsFileNames() throws Exception
 	{
 		StandIn.useDataDirectory(m_Folder.getRoot(), null);
-		monitor().loadMonitor();
+		EventMonitor monitor = monitor();
+		monitor.loadMonitor();
 		assertEquals("3 The data store " + DmvDataStore.getFileName()
 			+ " does not exist. Add storage arrays in the enterprise window first.", m_Log.lastElement());
+		monitor.shutDownMonitor();
+		assertEquals("6 The persistent monitor has shut down.", m_Log.lastElement());
 
 		StandIn.useDataDirectory(m_Folder.getRoot(), "array.0.address=nowhere\n");
 		monitor().loadMonitor();

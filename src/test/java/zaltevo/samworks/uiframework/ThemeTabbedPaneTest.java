@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.UIManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,25 @@ public class ThemeTabbedPaneTest
 		}
 		m_Pane.setVisibleCategory(true, "Z");
 		assertEquals(4, m_Pane.getTabCount());
+	}
+
+	@Test
+	public void plainTabsGetTheSharedIconsAndKeepEveryPageOnItsIcons()
+	{
+		m_Pane.insertTab("P", null, new JLabel("P"), "P", 1);
+		assertSame(UIManager.getIcon("tabpane.selectedIcon"), m_Pane.getSelectedIcon(1));
+		assertSame(m_Selected[1], m_Pane.getSelectedIcon(2));
+		// shown again, a plain tab goes after the tabs added before it
+		m_Pane.setVisibleCategory(false, "P");
+		m_Pane.setVisibleCategory(true, "P");
+		assertEquals(4, m_Pane.getIndexOf("P"));
+		assertSame(m_Selected[1], m_Pane.getSelectedIcon(1));
+		assertSame(UIManager.getIcon("tabpane.unselectedIcon"), m_Pane.getUnselectedIcon(4));
+
+		ThemeTabbedPane pane = new ThemeTabbedPane();
+		pane.addTab("P", new JLabel("P"));
+		pane.addTab("A", m_Selected[0], m_Unselected[0], new JLabel("A"), "A");
+		assertSame(m_Selected[0], pane.getSelectedIcon(1));
 	}
 
 	@Test
