@@ -20,6 +20,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -118,7 +119,7 @@ class AlertUISNMPPanel extends JPanel
 		table.put("MessageKey", SalsaResource.getString("ALERT_VALIDATION_TEST_MESSAGE"));
 
 		MessageBox box = new MessageBox(m_Parent, SalsaResource.getString("ALERT_VALIDATION_STARTED_TITLE"),
-			SalsaResource.getString("ALERT_VALIDATION_IN_PROGRESS"), 1, 4, 10);
+			SalsaResource.getString("ALERT_VALIDATION_IN_PROGRESS"), JOptionPane.INFORMATION_MESSAGE, 4, MessageBox.OK);
 		box.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosed(WindowEvent e)

@@ -55,12 +55,12 @@ public class EditMenuHandler extends AbstractActionMenuHandler
 		for (int i = 0; i < nodes.size(); i++)
 			names.append(i > 0 ? ", " : "").append(((SADeviceNode)nodes.get(i)).getName());
 		MessageBox box = new MessageBox(m_MainView.getContainingWindow(), SalsaResource.getString("REMOVE_TITLE"),
-			SalsaResource.getString("REMOVE_CONFIRM") + " " + names, 3, 8, 11);
+			SalsaResource.getString("REMOVE_CONFIRM") + " " + names, JOptionPane.QUESTION_MESSAGE, MessageBox.YES_NO_BUTTONS, MessageBox.NO);
 		box.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosed(WindowEvent e)
 			{
-				if (((MessageBox)e.getSource()).getResponse() != 14)
+				if (((MessageBox)e.getSource()).getResponse() != MessageBox.YES)
 					return;
 				for (int i = 0; i < nodes.size(); i++)
 					m_DataStore.removeArray(((SADeviceNode)nodes.get(i)).getAddress());

@@ -16,6 +16,8 @@ import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
 import java.util.HashMap;
 
+import javax.swing.JOptionPane;
+
 /**
  * The enterprise management window: the storage arrays of the data store in a tree and a table,
  * each with the storage array popup menu, and the DMV log in the status line.
@@ -49,7 +51,7 @@ public class MainScreen extends ThemeFramework implements MainView
 			hideSplashScreen();
 			MessageBox box = new MessageBox(this, SalsaResource.getString("TITLE_DATASTORE_ERROR"), MessageFormat.format(
 				SalsaResource.getString("MESSAGE_DATASTORE_ERROR_" + e.getErrorCode()), DmvDataStore.getFileName(),
-				DmvDataStore.getBackupFileName()), 0, 4, 10);
+				DmvDataStore.getBackupFileName()), JOptionPane.ERROR_MESSAGE, 4, MessageBox.OK);
 			box.addWindowListener(new WindowAdapter()
 			{
 				public void windowClosed(WindowEvent we)

@@ -7,6 +7,8 @@ import zaltevo.v1035api01.shared.MessageBox;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JOptionPane;
+
 // SNMPTestNotifyComplete 
 // use this class to catch the errors which happened during the SNMP test.
 //
@@ -81,9 +83,9 @@ class SNMPTestNotifyComplete implements BackgroundTaskComplete
             MessageBox messageBox = new MessageBox( parentDialog,
                                                     title,
                                                     validationInfoMessage,
-                                                    3,
+                                                    JOptionPane.QUESTION_MESSAGE,
                                                     4,
-                                                    10 );
+                                                    MessageBox.OK );
             messageBox.setVisible( true );
         }
         

@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * The Tools commands of the storage array popup menu. Each public method is an action ID.
  */
@@ -51,7 +53,7 @@ public class ToolsMenuHandler extends AbstractActionMenuHandler
 		if (!runCommand(node, "start storageArray locate;"))
 			return;
 		MessageBox box = new MessageBox(m_MainView.getContainingWindow(), SalsaResource.getString("LOCATE_TITLE"),
-			SalsaResource.getString("LOCATE_MESSAGE") + " " + node.getName(), 1, 4, 10);
+			SalsaResource.getString("LOCATE_MESSAGE") + " " + node.getName(), JOptionPane.INFORMATION_MESSAGE, 4, MessageBox.OK);
 		box.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosed(WindowEvent e)

@@ -43,8 +43,8 @@ public class PMSupportBundleCollector implements NodeAlertListener, PMConstants
         {
             Trace.println(46, "PMSupportBundleCollector received NodeAlertEvent." + event);
         }
-        // Only alerts of event type 1 from SADeviceNode sources start a collection.
-        if (event.getEventType() != 1)
+        // Only critical alerts from SADeviceNode sources start a collection.
+        if (event.getEventType() != NodeAlertEvent.CRITICAL)
             return;
         
         if (!(event.getSource() instanceof SADeviceNode))

@@ -24,6 +24,7 @@ import javax.help.HelpBroker;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
@@ -194,17 +195,17 @@ public class ScriptEngineJFrame extends JFrame
 	public void saveModifications(final Runnable task)
 	{
 		MessageBox box = new MessageBox(this, Resource.getString("SE_SAVE_CHANGES_TITLE"),
-			Resource.getString("SE_SAVE_CHANGES"), 3, 8, 14);
+			Resource.getString("SE_SAVE_CHANGES"), JOptionPane.QUESTION_MESSAGE, MessageBox.YES_NO_BUTTONS, MessageBox.YES);
 		box.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosed(WindowEvent e)
 			{
 				int response = ((MessageBox)e.getSource()).getResponse();
-				if (response == 11)
+				if (response == MessageBox.NO)
 				{
 					task.run();
 				}
-				else if (response == 14)
+				else if (response == MessageBox.YES)
 				{
 					if (m_CurrentFile != null)
 					{

@@ -8,6 +8,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 /**
  * The implmentation of handers for the <code>ScriptEngineJFrame</code>
  * menu commands.
@@ -184,9 +186,9 @@ public class ScriptFrameMenuHandler extends AbstractActionMenuHandler
 			m_ScriptEngineJF,
 	        Resource.getString("CLEAR_SCRIPT_DIALOG_TITLE"),
 	        Resource.getString("CLEAR_CONFIRM"),
-	        3,
-	        8,
-	        11);
+	        JOptionPane.QUESTION_MESSAGE,
+	        MessageBox.YES_NO_BUTTONS,
+	        MessageBox.NO);
 
         msgBox.setVisible(true);
         
@@ -198,7 +200,7 @@ public class ScriptFrameMenuHandler extends AbstractActionMenuHandler
             {
                 // The source is the MessageBox this listener was added to.
                 MessageBox dlg = (MessageBox)(e.getSource());
-                if (dlg.getResponse() == 14)
+                if (dlg.getResponse() == MessageBox.YES)
                     m_ScriptEngineJF.clearEditTextArea();
             }
         });

@@ -244,7 +244,7 @@ public class ThemeFramework extends JFrame
 			MessageBox msgBox = new MessageBox(
 				JOptionPane.getFrameForComponent(this),
 				SalsaResource.getString("TITLE_HELPSET_EXCEPTION"),
-				SalsaResource.getString("MESSAGE_HELPSET_EXCEPTION"), 2, 4, 10);
+				SalsaResource.getString("MESSAGE_HELPSET_EXCEPTION"), JOptionPane.WARNING_MESSAGE, 4, MessageBox.OK);
 			msgBox.setVisible(true);
 		}
 	}
