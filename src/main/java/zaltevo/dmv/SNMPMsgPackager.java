@@ -218,42 +218,35 @@ class SNMPMsgPackager
         byte [] DataPkt3Copy=null;
         
         int packetLen;
-        int varList1Len;
-        int varList2Len;
         
         // m_CommunityName must be set before building, since a null name fails on this line.
-        Integer commNameLengthObj = new Integer( m_CommunityName.length );
+        int commNameLength = m_CommunityName.length;
         // Only the low length byte is adjusted. A 10-byte name gives 0x37-6+10 = 0x3B, so the
         // header reads 0x02 0x3B = 571. This holds only while 49 + name length fits in one byte,
         // that is, names up to 206 bytes.
-        Integer totalPacketLength = new Integer( (DATA_PACKET_1[TOTAL_PACKET_LEN_INDEX]-COMM_LEN)+commNameLengthObj.intValue()  );
+        int totalPacketLength = (DATA_PACKET_1[TOTAL_PACKET_LEN_INDEX]-COMM_LEN)+commNameLength;
         
-        DataPkt1Copy = getSNMPPacket1();
-        // Only the length is taken from this copy. The new array keeps the 9 bytes up to the
-        // community length byte and leaves room for the configured name, e.g. 9 + 10 = 19 bytes.
-        DataPkt1Copy = new byte[DataPkt1Copy.length - COMM_LEN+ 
-                                  commNameLengthObj.intValue() ];
+        // The new array keeps the 9 bytes up to the community length byte and leaves room for the
+        // configured name, e.g. 9 + 10 = 19 bytes.
+        DataPkt1Copy = new byte[DATA_PACKET_1.length - COMM_LEN+ 
+                                  commNameLength ];
         
         // Copies bytes 0..8. The template's 'public' bytes are dropped and replaced below.
         System.arraycopy( getSNMPPacket1(), 0, DataPkt1Copy, 0, COMMUNITY_NAME_INDEX );
         
         DataPkt2Copy = getSNMPPacket2();
-        DataPkt2Copy = new byte[DataPkt2Copy.length];
-        System.arraycopy( getSNMPPacket2(), 0, DataPkt2Copy, 0, DataPkt2Copy.length );
         
         DataPkt3Copy = getSNMPPacket3();
-        DataPkt3Copy = new byte[DataPkt3Copy.length];
-        System.arraycopy( getSNMPPacket3(), 0, DataPkt3Copy, 0, DataPkt3Copy.length );
         
         // With a 6-byte community: 15 + 16 + 540 = 571 bytes.
         packetLen = DataPkt1Copy.length + DataPkt2Copy.length + DataPkt3Copy.length;
         trapPacket = new byte[packetLen];
         
         // add the community name
-        DataPkt1Copy[COMMUNITY_LEN_INDEX] = commNameLengthObj.byteValue(); 
+        DataPkt1Copy[COMMUNITY_LEN_INDEX] = (byte) commNameLength; 
         // The community length is a single short-form BER length byte, which holds for names up to
         // 127 bytes.
-        DataPkt1Copy[TOTAL_PACKET_LEN_INDEX] = totalPacketLength.byteValue();
+        DataPkt1Copy[TOTAL_PACKET_LEN_INDEX] = (byte) totalPacketLength;
         System.arraycopy( m_CommunityName, 0, DataPkt1Copy, COMMUNITY_NAME_INDEX, m_CommunityName.length );
         
         // add the sysuptime
@@ -382,33 +375,26 @@ class SNMPMsgPackager
         byte [] DataPkt3Copy=null;
         
         int packetLen;
-        int varList1Len;
-        int varList2Len;
         
         // Header, PDU and community handling match buildSNMPMsg. The test trap fills only host IP
         // type, host IP, node name, alert time and message, and the other slots stay spaces.
-        Integer commNameLengthObj = new Integer( m_CommunityName.length );
-        Integer totalPacketLength = new Integer( (DATA_PACKET_1[TOTAL_PACKET_LEN_INDEX]-COMM_LEN)+commNameLengthObj.intValue()  );
+        int commNameLength = m_CommunityName.length;
+        int totalPacketLength = (DATA_PACKET_1[TOTAL_PACKET_LEN_INDEX]-COMM_LEN)+commNameLength;
         
-        DataPkt1Copy = getSNMPPacket1();
-        DataPkt1Copy = new byte[DataPkt1Copy.length - COMM_LEN+ 
-                                  commNameLengthObj.intValue() ];
+        DataPkt1Copy = new byte[DATA_PACKET_1.length - COMM_LEN+ 
+                                  commNameLength ];
         
         System.arraycopy( getSNMPPacket1(), 0, DataPkt1Copy, 0, COMMUNITY_NAME_INDEX );
         DataPkt2Copy = getSNMPPacket2();
-        DataPkt2Copy = new byte[DataPkt2Copy.length];
-        System.arraycopy( getSNMPPacket2(), 0, DataPkt2Copy, 0, DataPkt2Copy.length );
         
         DataPkt3Copy = getSNMPPacket3();
-        DataPkt3Copy = new byte[DataPkt3Copy.length];
-        System.arraycopy( getSNMPPacket3(), 0, DataPkt3Copy, 0, DataPkt3Copy.length );
         
         packetLen = DataPkt1Copy.length + DataPkt2Copy.length + DataPkt3Copy.length;
         trapPacket = new byte[packetLen];
         
         // add the community name
-        DataPkt1Copy[COMMUNITY_LEN_INDEX] = commNameLengthObj.byteValue(); 
-        DataPkt1Copy[TOTAL_PACKET_LEN_INDEX] = totalPacketLength.byteValue();
+        DataPkt1Copy[COMMUNITY_LEN_INDEX] = (byte) commNameLength; 
+        DataPkt1Copy[TOTAL_PACKET_LEN_INDEX] = (byte) totalPacketLength;
         System.arraycopy( m_CommunityName, 0, DataPkt1Copy, COMMUNITY_NAME_INDEX, m_CommunityName.length );
         
         // add the sysuptime

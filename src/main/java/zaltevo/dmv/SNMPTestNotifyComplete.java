@@ -33,14 +33,13 @@ class SNMPTestNotifyComplete implements BackgroundTaskComplete
     // async call back
     public void handleException( Exception e )
     {
-        String command = null;
         String errMessage = null;
         
         
         if( e instanceof TestNotifyException ) 
         {
             // pick up the error message
-            errMessage = ((TestNotifyException)e).toString();
+            errMessage = e.toString();
         }
         else
         {
@@ -76,11 +75,9 @@ class SNMPTestNotifyComplete implements BackgroundTaskComplete
             // close the "validation in progress" box
             m_ValidationMessageBox.dispatchEvent(new WindowEvent(m_ValidationMessageBox, WindowEvent.WINDOW_CLOSING));
             // show the test results       
-            Window parentDialog = m_Parent;
-            
             String title = SalsaResource.getString( "ALERT_VALIDATION_STARTED_TITLE" );
             
-            MessageBox messageBox = new MessageBox( parentDialog,
+            MessageBox messageBox = new MessageBox( m_Parent,
                                                     title,
                                                     validationInfoMessage,
                                                     JOptionPane.QUESTION_MESSAGE,

@@ -97,7 +97,7 @@ public class SplashScreen extends JWindow {
 
             String versionString = SalsaResource.getString("PRODUCT_VERSION");
 
-            ImageIcon backgroundImage = (ImageIcon)SalsaResource.getIcon(m_ApplicationFrame.getClass(),"SPLASH_SCREEN_BACKGROUND_IMAGE");
+            ImageIcon backgroundImage = SalsaResource.getIcon(m_ApplicationFrame.getClass(),"SPLASH_SCREEN_BACKGROUND_IMAGE");
 
             String productName;
             // A MainScreen parent picks one product name. Every other frame, including the bare
@@ -169,7 +169,7 @@ public class SplashScreen extends JWindow {
             m_Background.setBounds(0,0,backgroundImage.getIconWidth(),backgroundImage.getIconHeight());
             // Integer.MIN_VALUE is below every layer, including the content pane's
             // FRAME_CONTENT_LAYER, so the image stays behind the labels.
-            getLayeredPane().add(m_Background,new Integer(Integer.MIN_VALUE));
+            getLayeredPane().add(m_Background,Integer.valueOf(Integer.MIN_VALUE));
             getLayeredPane().setOpaque(true);
             // A null layout keeps the label positions set above. The content pane is then made
             // non-opaque so the background layer shows through.

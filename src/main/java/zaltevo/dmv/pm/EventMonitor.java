@@ -106,7 +106,6 @@ public class EventMonitor
         // Every exception from startMonitor ends here and is never passed to the caller. This
         // includes the one startMonitor rethrows after its own clean-up. It is logged at level 3
         // with a message chosen by getPMExceptionInfo.
-        String msg = new String();
         try
         {
             startMonitor();
@@ -114,8 +113,7 @@ public class EventMonitor
         }
         catch (Exception x)
         {
-            msg = getPMExceptionInfo(x);
-            m_SystemLogger.log(msg, 3);
+            m_SystemLogger.log(getPMExceptionInfo(x), 3);
         }
     }
 

@@ -79,7 +79,7 @@ public class PMSupportBundleCollector implements NodeAlertListener, PMConstants
         Boolean enabled = null;
         String dataPath = null;
         
-        enabled=(Boolean)zaltevo.shared.PreferenceStore.getArrayPreference(((SADeviceNode)event.getSource()).getWorldWideNameBytes(),
+        enabled=(Boolean)PreferenceStore.getArrayPreference(((SADeviceNode)event.getSource()).getWorldWideNameBytes(),
         "zaltevo.v1035api01.sam.main.AutomaticSupportDataCollection_ENABLED");
         
         // Check if the array supports this feature.
@@ -170,7 +170,7 @@ public class PMSupportBundleCollector implements NodeAlertListener, PMConstants
                 // Get the file path that is specified as the destination of the bundle data file.
                 SADeviceNode node = (SADeviceNode)m_NodeAlertEvent.getSource();
                 
-                String path=(String)zaltevo.shared.PreferenceStore.getArrayPreference(((SADeviceNode)m_NodeAlertEvent.getSource()).getWorldWideNameBytes(),
+                String path=(String)PreferenceStore.getArrayPreference(node.getWorldWideNameBytes(),
                 "zaltevo.v1035api01.sam.main.AutomaticSupportDataCollection_DIR");
                 
                 // With no directory set, nothing is collected, but the WWN is still removed from

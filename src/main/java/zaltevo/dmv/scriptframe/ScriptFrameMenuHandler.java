@@ -50,7 +50,6 @@ public class ScriptFrameMenuHandler extends AbstractActionMenuHandler
 
 	public ScriptFrameMenuHandler(ScriptEngineJFrame parent)
 	{
-		super();
 		m_ScriptEngineJF = parent;
 	}
 

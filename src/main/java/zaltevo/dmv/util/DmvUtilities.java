@@ -267,7 +267,7 @@ private static boolean isThisAnApolloArray(SAData data) {
  * **************************************************************************************/
 	public static String addExtensionIfNeeded (String fileName, String ext)
 	{
-		final int dot = (int) '.';
+		final int dot = '.';
 		StringBuffer buf = new StringBuffer (fileName);
 		
 		// A dot anywhere in the name counts as an existing extension. "report.csv" stays as it is,

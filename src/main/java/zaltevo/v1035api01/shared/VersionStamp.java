@@ -38,11 +38,8 @@ public class VersionStamp
      */
     public static String getBuildTime()
     {
-        String              buildTime;              // Build time in string format
-        
         // Returned as stored, never built from a Date when called; it fits the documented pattern
         // only while the literal does.
-        buildTime = m_BuildTime;
-        return buildTime;
+        return m_BuildTime;
     }
 }
