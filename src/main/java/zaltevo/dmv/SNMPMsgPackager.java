@@ -524,19 +524,19 @@ class SNMPMsgPackager
         m_AlertErrCode = err;
     }
     
-    public void setAlertTime( byte[] err )	
+    public void setAlertTime( byte[] time )	
     {
-        m_AlertTime = err;
+        m_AlertTime = time;
     }
     
-    public void setAlertASCIIMsg( byte[] err )	
+    public void setAlertASCIIMsg( byte[] msg )	
     {
-        m_AlertASCIIMsg = err;
+        m_AlertASCIIMsg = msg;
     }
     
-    public void setAlertUNICODEMsg( byte[] err )	
+    public void setAlertUNICODEMsg( byte[] msg )	
     {
-        m_AlertUNICODEMsg = err;
+        m_AlertUNICODEMsg = msg;
     }
         
     public void setFailingComponentType( byte[] type )	

@@ -56,16 +56,16 @@ class SNMPTestNotifyThread extends BackgroundTask
     /**
      * Constructor.
      */
-    SNMPTestNotifyThread( String   _m_TestIPAddrStr, Hashtable _m_TestHashTable,
-                          BackgroundTaskComplete _taskListener,
-                          AlertManager _theAlertManager )
+    SNMPTestNotifyThread( String   testIPAddrStr, Hashtable testHashTable,
+                          BackgroundTaskComplete taskListener,
+                          AlertManager theAlertManager )
     {
         // The hashtable must map CommunityKey, NodeNameKey, DateTimeKey and MessageKey to String
         // values. Any other value type fails the cast in performOp with a ClassCastException.
-        super( _taskListener );
-        m_TheAlertManager = _theAlertManager;
-        m_TestIPAddrStr = _m_TestIPAddrStr;
-        m_TestHashTable = _m_TestHashTable;
+        super( taskListener );
+        m_TheAlertManager = theAlertManager;
+        m_TestIPAddrStr = testIPAddrStr;
+        m_TestHashTable = testHashTable;
     }
 
     /**
@@ -216,7 +216,7 @@ class SNMPTestNotifyThread extends BackgroundTask
             Trace.println( 29, "Start with SNMP packet allocation");
             Trace.println( 29, "Using MsgPackager for storageManager 6");
 
-            SNMPMsgPackagerDell m_SNMPMsgPackagerDell = new SNMPMsgPackagerDell();
+            SNMPMsgPackagerDell theSNMPMsgPackagerDell = new SNMPMsgPackagerDell();
 
             //******************************************************
             //Set and encode the IP of the host detecting the fault
@@ -236,7 +236,7 @@ class SNMPTestNotifyThread extends BackgroundTask
             }
             if (comASCIIStr != null)
             {
-                m_SNMPMsgPackagerDell.setFailingHostIP(comASCIIStr);
+                theSNMPMsgPackagerDell.setFailingHostIP(comASCIIStr);
             }
             else
             {
@@ -254,7 +254,7 @@ class SNMPTestNotifyThread extends BackgroundTask
                 comASCIIStr = getASCII(comString);
             if (comASCIIStr != null)
             {
-                m_SNMPMsgPackagerDell.setCommunityName(comASCIIStr);
+                theSNMPMsgPackagerDell.setCommunityName(comASCIIStr);
             }
             else
             {
@@ -274,7 +274,7 @@ class SNMPTestNotifyThread extends BackgroundTask
 
             if (comASCIIStr != null)
             {
-                m_SNMPMsgPackagerDell.setNodeName(comASCIIStr);
+                theSNMPMsgPackagerDell.setNodeName(comASCIIStr);
             }
             else
             {
@@ -294,7 +294,7 @@ class SNMPTestNotifyThread extends BackgroundTask
 
             if (comASCIIStr != null)
             {
-                m_SNMPMsgPackagerDell.setAlertTime(comASCIIStr);
+                theSNMPMsgPackagerDell.setAlertTime(comASCIIStr);
             }
             else
             {
@@ -311,7 +311,7 @@ class SNMPTestNotifyThread extends BackgroundTask
                 comASCIIStr = getASCII(errString);
             if (comASCIIStr != null)
             {
-                m_SNMPMsgPackagerDell.setAlertASCIIMsg(comASCIIStr);
+                theSNMPMsgPackagerDell.setAlertASCIIMsg(comASCIIStr);
             }
             else
             {
@@ -326,7 +326,7 @@ class SNMPTestNotifyThread extends BackgroundTask
             //******************************************************
             //BUILD THE TEST MESSAGE
             //******************************************************
-            byte[] data = m_SNMPMsgPackagerDell.buildSNMPTestMsg();
+            byte[] data = theSNMPMsgPackagerDell.buildSNMPTestMsg();
 
             //******************************************************
             //Open the socket

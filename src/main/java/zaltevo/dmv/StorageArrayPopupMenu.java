@@ -70,7 +70,7 @@ public class StorageArrayPopupMenu extends BaseMenu
   public StorageArrayPopupMenu(ActionHandlerRedirector redirector, MainView parent,
                               DeviceModel devModel, DeviceView devView,
                               AlertManager almgr, DeviceTree deviceTree,
-                              MainLogListener logListener, DeviceTable dev_table,
+                              MainLogListener logListener, DeviceTable devTable,
                               NodeProvider theProvider, HashMap scriptEngineMap, DmvDataStore dataStore)
   {
     super(redirector, " ", ' ');
@@ -85,7 +85,7 @@ public class StorageArrayPopupMenu extends BaseMenu
     m_LogListener = logListener;
     m_NodeProvider = theProvider;
     m_ScriptEngineMap = scriptEngineMap;
-    m_DeviceTable = dev_table;
+    m_DeviceTable = devTable;
     m_DataStore = dataStore;
 
     // This is called only after every field is assigned, because initializeMenuHandlers and

@@ -125,10 +125,10 @@ public class PMSupportBundleCollector implements NodeAlertListener, PMConstants
         // currentTime is in seconds and lastModified is in ms. For example, 1,000,000 s becomes
         // 1,000,000,000 ms, and the cut-off is 1,000,000,000 - 259,200,000 = 740,800,000. A
         // missing file reports 0, so it stays expired.
-        long expirationmili = currentTime * 1000;
+        long currentTimeMillis = currentTime * 1000;
         
         //Check if the last modified time of the exist bundle is before current time minus 3 days.
-        if (existBundle.lastModified() > (expirationmili- BUNDLE_COLLECT_TIME_INTERVAL ))
+        if (existBundle.lastModified() > (currentTimeMillis- BUNDLE_COLLECT_TIME_INTERVAL ))
         {
             //The exist bundle is not older than 3 days.
             expired = false;
@@ -159,13 +159,13 @@ public class PMSupportBundleCollector implements NodeAlertListener, PMConstants
         
         public void run()
         {
-            long expirationDate = -1;
+            long alertTimeStamp = -1;
             Object [] supportBundleArguments = new Object[1];
             
             // Time stamp of the alert, in seconds
-            expirationDate = m_NodeAlertEvent.getAlertInfo().getTimeStamp();
+            alertTimeStamp = m_NodeAlertEvent.getAlertInfo().getTimeStamp();
             
-            if(shouldDoDataCollection(m_NodeAlertEvent,m_SaWWN,expirationDate))
+            if(shouldDoDataCollection(m_NodeAlertEvent,m_SaWWN,alertTimeStamp))
             {
                 // Get the file path that is specified as the destination of the bundle data file.
                 SADeviceNode node = (SADeviceNode)m_NodeAlertEvent.getSource();

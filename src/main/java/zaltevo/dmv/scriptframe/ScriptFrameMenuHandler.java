@@ -123,18 +123,18 @@ public class ScriptFrameMenuHandler extends AbstractActionMenuHandler
 	{
 		// Built before the branch so the direct load and the deferred LoadScriptTask use the same
 		// filter.
-		ExtensionFileFilter javaFilter = new ExtensionFileFilter
+		ExtensionFileFilter scriptFilter = new ExtensionFileFilter
 			(	Resource.getString("SE_SCRIPT_FILE_FILTER_EXT"),
 				Resource.getString("SE_SCRIPT_FILE_FILTER_DESCRIPTION")
 			);
 
 		if (m_ScriptEngineJF.getIsScriptModified())
 		{
-			m_ScriptEngineJF.saveModifications(new LoadScriptTask(javaFilter));
+			m_ScriptEngineJF.saveModifications(new LoadScriptTask(scriptFilter));
 		}
 		else
 		{
-			m_ScriptEngineJF.loadFile(javaFilter);
+			m_ScriptEngineJF.loadFile(scriptFilter);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class DmvUtilities {
 	 * 
 	 * @return indication whether need to initialize the management application.
 	 */
-	public static boolean shouldInitizlizeMgmtWindow(SAData data)
+	public static boolean shouldInitializeMgmtWindow(SAData data)
 	{
 		int[] arrayAttributes = data.getArrayAttributes();
 		
@@ -125,7 +125,7 @@ public class DmvUtilities {
 	    	  }
 	    	  catch(IndexOutOfBoundsException e)
 	    	  {
-	    		  Trace.println( 79, "IndexOutOfBoundsException occurred inside shouldInitizlizeMgmtWindow().");
+	    		  Trace.println( 79, "IndexOutOfBoundsException occurred inside shouldInitializeMgmtWindow().");
 	    		  Trace.printStackTrace( 79, e);
 	    		  
 	    	  }

@@ -33,12 +33,12 @@ public class ExceptionHandler
 	/**
 	 * Creates a new <code>ExceptionHandler</code> instance.
 	 *
-	 * @param SADeviceNode a <code>SADeviceNode</code> value
+	 * @param node a <code>SADeviceNode</code> value
 	 */
-	public ExceptionHandler(SADeviceNode SADeviceNode)
+	public ExceptionHandler(SADeviceNode node)
 	{
 		// The array fields are filled in once, here. A null node leaves them unset.
-		m_SADeviceNode = SADeviceNode;
+		m_SADeviceNode = node;
 		populateSADeviceNodeFields();
 	}
 

@@ -54,14 +54,14 @@ public class DmvUtilitiesTest
 	@Test
 	public void managementWindowIsInitializedOnlyInIntegratedModeForTypes2And3()
 	{
-		assertFalse(DmvUtilities.shouldInitizlizeMgmtWindow(OTHER_TYPE_2));
+		assertFalse(DmvUtilities.shouldInitializeMgmtWindow(OTHER_TYPE_2));
 		System.setProperty(MODE, "3");
-		assertTrue(DmvUtilities.shouldInitizlizeMgmtWindow(OTHER_TYPE_2));
-		assertTrue(DmvUtilities.shouldInitizlizeMgmtWindow(new SAData(new int[] {2, 3})));
-		assertFalse(DmvUtilities.shouldInitizlizeMgmtWindow(new SAData(new int[] {2, 1})));
-		assertFalse(DmvUtilities.shouldInitizlizeMgmtWindow(new SAData(new int[] {1, 1, 2})));
+		assertTrue(DmvUtilities.shouldInitializeMgmtWindow(OTHER_TYPE_2));
+		assertTrue(DmvUtilities.shouldInitializeMgmtWindow(new SAData(new int[] {2, 3})));
+		assertFalse(DmvUtilities.shouldInitializeMgmtWindow(new SAData(new int[] {2, 1})));
+		assertFalse(DmvUtilities.shouldInitializeMgmtWindow(new SAData(new int[] {1, 1, 2})));
 		System.setProperty(MODE, "2");
-		assertFalse(DmvUtilities.shouldInitizlizeMgmtWindow(OTHER_TYPE_2));
+		assertFalse(DmvUtilities.shouldInitializeMgmtWindow(OTHER_TYPE_2));
 	}
 
 	@Test
